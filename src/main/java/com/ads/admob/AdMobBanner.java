@@ -1,0 +1,162 @@
+package com.ads.admob;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.game.ads.base.AdErrorCode;
+import com.game.ads.base.AdEventListener;
+import com.game.ads.base.AdRequestSpec;
+import com.game.ads.base.AdSizeType;
+import com.game.ads.base.BaseAdBanner;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.mediation.admob.AdMobExtras;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Wraps an AdMob AdView as a game banner; the base class tracks listeners and the loaded flag.
+ */
+public class AdMobBanner extends BaseAdBanner<AdView> {
+
+    public AdMobBanner(final Activity activity) {
+        this(activity, AdSizeType.BANNER);
+    }
+
+    /**
+     * Every listed size type maps to the smart banner, so the three constants currently give the
+     * same view size.
+     */
+    public AdMobBanner(final Activity activity, final int sizeType) {
+        super(activity);
+
+        AdSize adSize = null;
+
+        // An unlisted size type leaves adSize null and it is passed to setAdSize as is.
+        switch (sizeType) {
+            case AdSizeType.BANNER:
+            case AdSizeType.LARGE_BANNER:
+            case AdSizeType.SMART_BANNER:
+                adSize = AdSize.SMART_BANNER;
+                break;
+        }
+
+        adView = new AdView(activity);
+        adView.setAdSize(adSize);
+    }
+
+    @Override
+    protected final void requestAd(final AdRequestSpec.Extras extras) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+
+        if (extras != null) {
+            Set<Map.Entry<Object, Object>> entrySet = extras.getExtras().entrySet();
+
+            // With no extras or an empty map, the request is sent without network extras.
+            if (!entrySet.isEmpty()) {
+                Bundle bundle = new Bundle();
+
+                for (Map.Entry<Object, Object> entry : entrySet) {
+                    Object key = entry.getKey();
+                    Object value = entry.getValue();
+
+                    if (key instanceof String && value instanceof String) {
+                        bundle.putString((String) key, (String) value);
+                    }
+                }
+
+                builder.addNetworkExtras(new AdMobExtras(bundle)).build();
+            }
+        }
+
+        // The builder is built here once more, so the request carries any extras added above.
+        adView.loadAd(builder.build());
+    }
+
+    public final void setAdUnitId(final String id) {
+        adView.setAdUnitId(id);
+    }
+
+    @Override
+    public final void pause() {
+        adView.pause();
+    }
+
+    @Override
+    public final void resume() {
+        adView.resume();
+    }
+
+    @Override
+    public final void destroy() {
+        adView.destroy();
+    }
+
+    /**
+     * The AdMob listener is installed only here, so no load, open or close events reach this
+     * banner before attachListener runs.
+     */
+    @Override
+    public final void attachListener(final AdEventListener listener) {
+        super.attachListener(listener);
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public final void onAdLoaded() {
+                super.onAdLoaded();
+                AdMobBanner.this.onLoaded();
+            }
+
+            @Override
+            public final void onAdFailedToLoad(final int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+
+                AdErrorCode adErrorCode = AdErrorCode.UNKNOWN_ERROR;
+                
+                switch (errorCode) {
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                        adErrorCode = AdErrorCode.INTERNAL_ERROR;
+                        break;
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
+                        adErrorCode = AdErrorCode.REQUEST_ERROR;
+                        break;
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
+                        adErrorCode = AdErrorCode.NETWORK_ERROR;
+                        break;
+                    case AdRequest.ERROR_CODE_NO_FILL:
+                        adErrorCode = AdErrorCode.NO_FILL;
+                        break;
+                }
+
+                AdMobBanner.this.onLoadFailed(adErrorCode);
+            }
+
+            @Override
+            public final void onAdOpened() {
+                super.onAdOpened();
+                AdMobBanner.this.onOpened();
+            }
+
+            @Override
+            public final void onAdClosed() {
+                super.onAdClosed();
+                AdMobBanner.this.onClosed();
+            }
+        });
+    }
+
+    @Override
+    protected final void onLoaded() {
+        super.onLoaded();
+        loaded = true;
+    }
+
+    @Override
+    protected final void onLoadFailed(AdErrorCode errorCode) {
+        super.onLoadFailed(errorCode);
+        loaded = false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.game.core.settings;
+
+import java.util.HashMap;
+
+public final class ValueMap {
+
+	private HashMap<String, Object> values;
+
+	public final int getInt(final String key) {
+		// Unboxing fails when the key is absent or holds a non-Integer value.
+		return (int) values.get(key);
+	}
+}

@@ -1,0 +1,46 @@
+package com.weltato.musicclock.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class StreamUtils
+{
+    // HELPER - Чтение всех байтов из потока
+    public static byte[] readAll(InputStream stream)
+    {
+        if (stream == null)
+        {
+            throw new IllegalArgumentException("stream can not be null");
+        }
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte buf[] = new byte[1024];
+        int letti;
+
+        try
+        {
+            while ((letti = stream.read(buf, 0, buf.length)) != -1)
+            {
+                baos.write(buf, 0, letti);
+            }
+            baos.flush();
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                baos.close();
+            }
+            catch (IOException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        return baos.toByteArray();
+    }
+}
