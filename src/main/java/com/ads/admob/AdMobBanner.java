@@ -3,11 +3,12 @@ package com.ads.admob;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.game.ads.base.AdErrorCode;
-import com.game.ads.base.AdEventListener;
-import com.game.ads.base.AdRequestSpec;
-import com.game.ads.base.AdSizeType;
-import com.game.ads.base.BaseAdBanner;
+import com.ads.core.AdErrorCode;
+import com.ads.core.AdEvents;
+import com.ads.core.AdEventListener;
+import com.ads.core.AdRequestSpec;
+import com.ads.core.AdSizeType;
+import com.ads.core.BaseAdBanner;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -21,6 +22,8 @@ import java.util.Set;
  * Wraps an AdMob AdView as a game banner; the base class tracks listeners and the loaded flag.
  */
 public class AdMobBanner extends BaseAdBanner<AdView> {
+
+    private boolean autoRefresh;
 
     public AdMobBanner(final Activity activity) {
         this(activity, AdSizeType.BANNER);
@@ -49,7 +52,7 @@ public class AdMobBanner extends BaseAdBanner<AdView> {
     }
 
     @Override
-    protected final void requestAd(final AdRequestSpec.Extras extras) {
+    protected final void doLoad(final AdRequestSpec.Extras extras) {
         AdRequest.Builder builder = new AdRequest.Builder();
 
         if (extras != null) {
@@ -80,34 +83,45 @@ public class AdMobBanner extends BaseAdBanner<AdView> {
         adView.setAdUnitId(id);
     }
 
+    public final void setAutoRefresh(final boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    /**
+     * Installs the AdMob listener for a caller that takes no ad events itself.
+     */
+    public final void attachListener(final AdEvents.AdListener listener) {
+        setListener(null);
+    }
+
     @Override
-    public final void pause() {
+    public final void onPause() {
         adView.pause();
     }
 
     @Override
-    public final void resume() {
+    public final void onResume() {
         adView.resume();
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         adView.destroy();
     }
 
     /**
      * The AdMob listener is installed only here, so no load, open or close events reach this
-     * banner before attachListener runs.
+     * banner before setListener runs.
      */
     @Override
-    public final void attachListener(final AdEventListener listener) {
-        super.attachListener(listener);
+    public final void setListener(final AdEventListener listener) {
+        super.setListener(listener);
 
         adView.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
                 super.onAdLoaded();
-                AdMobBanner.this.onLoaded();
+                AdMobBanner.this.notifyLoaded();
             }
 
             @Override
@@ -131,32 +145,32 @@ public class AdMobBanner extends BaseAdBanner<AdView> {
                         break;
                 }
 
-                AdMobBanner.this.onLoadFailed(adErrorCode);
+                AdMobBanner.this.notifyFailed(adErrorCode);
             }
 
             @Override
             public final void onAdOpened() {
                 super.onAdOpened();
-                AdMobBanner.this.onOpened();
+                AdMobBanner.this.notifyOpened();
             }
 
             @Override
             public final void onAdClosed() {
                 super.onAdClosed();
-                AdMobBanner.this.onClosed();
+                AdMobBanner.this.notifyClosed();
             }
         });
     }
 
     @Override
-    protected final void onLoaded() {
-        super.onLoaded();
+    protected final void notifyLoaded() {
+        super.notifyLoaded();
         loaded = true;
     }
 
     @Override
-    protected final void onLoadFailed(AdErrorCode errorCode) {
-        super.onLoadFailed(errorCode);
+    protected final void notifyFailed(AdErrorCode errorCode) {
+        super.notifyFailed(errorCode);
         loaded = false;
     }
 }

@@ -88,6 +88,9 @@ public abstract class AdRequestSpec<T> {
         this.listener = listener;
     }
 
+    public interface Listener {
+    }
+
     public static final class Extras {
         private HashMap<Object, Object> extras;
 

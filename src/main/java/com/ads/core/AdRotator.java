@@ -30,6 +30,10 @@ public final class AdRotator extends AdEventListener {
 
     private BaseAdBanner.HeightListener heightListener;
 
+    private AdEvents.AdListener listener;
+
+    private AdRequestSpec.Listener requestListener;
+
     public AdRotator() {
     }
 
@@ -247,6 +251,14 @@ public final class AdRotator extends AdEventListener {
         // viewAds always has length 2. Banners beyond the first two are dropped.
         this.viewAds = Arrays.copyOf(spec, 2);
 		this.viewIndex.set(0);
+    }
+
+    public final void setListener(AdEvents.AdListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setRequestListener(AdRequestSpec.Listener requestListener) {
+        this.requestListener = requestListener;
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.weltato.musicclock.audio.MidiSynth;
+import com.weltato.musicclock.synth.MidiSynth;
 import com.weltato.musicclock.service.setup.SetupAlarmService;
 
 import java.io.IOException;
@@ -75,11 +75,11 @@ public class AlarmLauncher extends AndroidLauncher {
     @Override
     final protected void moveToBackground () {
         if (adManager != null) {
-            adManager.pause();
+            adManager.onPause();
         }
         // Stops the synth and restarts the setup service when leaving, so the next alarm is
         // scheduled again.
-        MidiSynth.getInstance().stop();
+        MidiSynth.getInstance().release();
         startService(new Intent(this, SetupAlarmService.class));
     }
     @Override

@@ -24,10 +24,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.game.ads.common.AdEvents;
-import com.game.ads.common.AdManager;
-import com.game.ads.common.AdRequestSpec;
-import com.game.ads.common.AdSizeType;
+import com.ads.core.AdEvents;
+import com.ads.core.AdRotator;
+import com.ads.core.AdRequestSpec;
+import com.ads.core.AdSizeType;
 import com.game.core.util.StringUtils;
 import com.game.core.settings.Resolver;
 import com.game.core.settings.ValueMap;
@@ -37,11 +37,11 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.google.android.gms.ads.AdRequest;
-import com.weltato.musicclock.audio.MidiSynth;
-import com.weltato.musicclock.midi.Melody;
-import com.weltato.musicclock.midi.MidiFile;
-import com.weltato.musicclock.midi.MidiParser;
-import com.weltato.musicclock.midi.MidiSequence;
+import com.weltato.musicclock.synth.MidiSynth;
+import com.weltato.musicclock.midifile.Melody;
+import com.weltato.musicclock.midifile.MidiFile;
+import com.weltato.musicclock.midifile.MidiParser;
+import com.weltato.musicclock.midifile.MidiSequence;
 import com.weltato.musicclock.ui.MelodyAdapter;
 import com.weltato.musicclock.ui.TimeAdapter;
 import com.weltato.musicclock.service.setup.SetupAlarmService;
@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 
     protected RelativeLayout rootLayout;
 
-    protected AdManager adManager;
+    protected AdRotator adManager;
 
     protected MediaPlayer mediaPlayer;
     private View melodiesView;
@@ -133,8 +133,8 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 				.addTestDevice("FD3315D0C79EDF7CFB1758AFF666698F")
 				.addTestDevice("D0CA21B5EAF4AA424F38C01FAE54A2A9").build());
 
-		adManager = new AdManager();
-		adManager.register(topBanner, bottomBanner);
+		adManager = new AdRotator();
+		adManager.setViews(topBanner, bottomBanner);
 
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -172,12 +172,12 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 	protected void onResume() {
 		super.onResume();
 		if (adManager != null)
-			adManager.resume();
+			adManager.onResume();
 
 		// The soundfont is loaded on every resume because moveToBackground closes the synth on
 		// every pause.
 		MidiSynth synth = MidiSynth.getInstance();
-		synth.load("sfx/MusicBox4R.sf2", getAssets());
+		synth.loadFont("sfx/MusicBox4R.sf2", getAssets());
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
                     melodyThread.interrupt();
                 }
 
-				MidiFile midiFile = melody.file;
+				MidiFile midiFile = melody.midiFile;
 				// The stored volume 0–100 becomes a factor, e.g. 80 gives 0.8.
 				float volumeScale = (prefs.getInt("volume",100))/100f;
 
@@ -424,8 +424,8 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 	 */
 	protected void moveToBackground() {
         if (adManager != null)
-            adManager.pause();
-		MidiSynth.getInstance().close();
+            adManager.onPause();
+		MidiSynth.getInstance().release();
 
         Intent service = new Intent(this, SetupAlarmService.class);
         startService(service);
@@ -484,7 +484,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 						.commit();
 				// Progress 0–100 is scaled to a MIDI velocity of 0–127, e.g. 50 gives 63, and a
 				// note is played as audible feedback.
-				MidiSynth.getInstance().send(82, (int) (127*progress/100.0f));
+				MidiSynth.getInstance().noteOn(82, (int) (127*progress/100.0f));
 			}
 		});
 
@@ -538,7 +538,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 			melodyThread.interrupt();
 			melodyThread = null;
 		}
-		MidiSynth.getInstance().silence();
+		MidiSynth.getInstance().allNotesOff();
 	}
 
     /**
@@ -553,8 +553,8 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
             for (int i=0, len = root.size; i < len; i++) {
                 JsonValue entry = root.get(i);
                 Melody melody = new Melody();
-                melody.file = new MidiFile(getAssets().open("sfx/midi/hours/" + entry.getString("index") + ".mid"));
-                melody.name = entry.getString("name");
+                melody.midiFile = new MidiFile(getAssets().open("sfx/midi/hours/" + entry.getString("index") + ".mid"));
+                melody.title = entry.getString("name");
                 melody.index = Integer.parseInt(entry.getString("index"));
                 melodies.add(melody);
             }
@@ -573,23 +573,23 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 			int note = message.getInt("note");
 			int velocity = message.getInt("velocity");
 			MidiSynth synth = MidiSynth.getInstance();
-			synth.send(note, velocity);
+			synth.noteOn(note, velocity);
 		}
 		// Release MidiNote
 		else if(type == 1958) {
 			int note = message.getInt("note");
 			MidiSynth synth = MidiSynth.getInstance();
-			synth.release(note);
+			synth.noteOff(note);
 		}
 		// Send FixedNote
 		else if(type == 1962) {
 			MidiSynth synth = MidiSynth.getInstance();
-			synth.send(108, 127);
+			synth.noteOn(108, 127);
 		}
 		// Silence Synth
 		else if(type == 1971) {
 			MidiSynth synth = MidiSynth.getInstance();
-			synth.silence();
+			synth.allNotesOff();
 		}
 		// Enable Settings
 		else if(type == 1973) {
@@ -663,7 +663,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 		super.onDestroy();
 
 		if (adManager != null)
-			adManager.destroy();
+			adManager.onDestroy();
 
 		try {
 			if (mediaPlayer != null) {

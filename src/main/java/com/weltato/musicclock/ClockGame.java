@@ -1,6 +1,7 @@
 package com.weltato.musicclock;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.game.core.BaseGame;
@@ -21,6 +22,9 @@ public class ClockGame extends BaseGame {
 
     private boolean introEnabled;
     private boolean soundEnabled;
+    private Screen currentScreen;
+    // 0 to 100, the volume the screen plays its notes and tick at.
+    private int volume = 100;
 
     public ClockGame(Resolver resolver, boolean introEnabled, boolean soundEnabled) {
         // 640 by 1136 is the virtual size given to the base class; setScaledY relies on the same
@@ -33,8 +37,9 @@ public class ClockGame extends BaseGame {
 
     @Override
     public void create() {
+        super.create();
         currentScreen = new MainScreen(this, introEnabled, soundEnabled);
-        showScreen(currentScreen);
+        setScreen(currentScreen);
     }
 
     @Override
@@ -51,6 +56,14 @@ public class ClockGame extends BaseGame {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    public final void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public final int getVolume() {
+        return volume;
     }
 
     public final void setScaledY(int y) {

@@ -1,9 +1,9 @@
 package com.weltato.musicclock;
 
-import com.weltato.musicclock.audio.MidiSynth;
-import com.weltato.musicclock.midi.MidiSequence;
-import com.weltato.musicclock.midi.event.MidiEvent;
-import com.weltato.musicclock.midi.event.NoteEvent;
+import com.weltato.musicclock.synth.MidiSynth;
+import com.weltato.musicclock.midifile.MidiSequence;
+import com.weltato.musicclock.midifile.event.MidiEvent;
+import com.weltato.musicclock.midifile.event.NoteEvent;
 
 /**
  * Plays a parsed MIDI sequence on the shared synth in real time from its own thread.
@@ -26,7 +26,7 @@ final class MelodyPlayerTask implements Runnable {
         float lastTime = 0;
         // High thread priority reduces timing jitter between notes.
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-        for (MidiEvent event : sequence.events()) {
+        for (MidiEvent event : sequence.getEvents()) {
             if (event instanceof NoteEvent) {
                 float time = event.getTime();
                 try {
@@ -43,9 +43,9 @@ final class MelodyPlayerTask implements Runnable {
                 int velocity = ((NoteEvent)event).getVelocity();
                 // A note event with velocity 0 is handled as a note release.
                 if (velocity > 0) {
-                    MidiSynth.getInstance().send(note, (int)(velocity*volumeScale));
+                    MidiSynth.getInstance().noteOn(note, (int)(velocity*volumeScale));
                 } else
-                    MidiSynth.getInstance().release(note);
+                    MidiSynth.getInstance().noteOff(note);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class ParticleActor extends Actor
     {
         this.effect = effect;
         // Only the first emitter's texture gets linear filtering.
-        this.effect.getEmitters().get(0).getSprite().getTexture()
+        this.effect.getEmitters().get(0).getSprites().first().getTexture()
             .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.running = true;

@@ -43,6 +43,10 @@ public final class MidiFile {
         return tracks;
     }
 
+    public final int getDivision() {
+        return division;
+    }
+
     /**
      * The 14-byte header is a 4-byte tag and a 4-byte length, followed by format, track count and
      * division as 16-bit big-endian values at offsets 8, 10 and 12.

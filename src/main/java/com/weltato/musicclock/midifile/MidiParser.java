@@ -33,6 +33,24 @@ public final class MidiParser {
     }
 
     /**
+     * The findTrack track, each event's time set to its tick in beats.
+     */
+    public static MidiSequence parse(MidiFile file, int channel) {
+        MidiSequence track = findTrack(file, channel);
+        for (MidiEvent event : track.getEvents()) {
+            event.setTime(event.getTick() / (float) file.getDivision());
+        }
+        return track;
+    }
+
+    /**
+     * Milliseconds that 120 beats last at the file's tempo.
+     */
+    public static float getDuration(MidiFile file) {
+        return 120 * 60000f / getTempo(file);
+    }
+
+    /**
      * Returns the BPM of the first tempo event found across tracks in order, or 120 when there is
      * none.
      */

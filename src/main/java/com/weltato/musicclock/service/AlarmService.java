@@ -8,11 +8,11 @@ import android.os.IBinder;
 
 import com.weltato.musicclock.AlarmLauncher;
 import com.weltato.musicclock.synth.MidiSynth;
-import com.weltato.musicclock.midi.MidiFile;
-import com.weltato.musicclock.midi.MidiParser;
-import com.weltato.musicclock.midi.MidiSequence;
-import com.weltato.musicclock.midi.event.MidiEvent;
-import com.weltato.musicclock.midi.event.NoteEvent;
+import com.weltato.musicclock.midifile.MidiFile;
+import com.weltato.musicclock.midifile.MidiParser;
+import com.weltato.musicclock.midifile.MidiSequence;
+import com.weltato.musicclock.midifile.event.MidiEvent;
+import com.weltato.musicclock.midifile.event.NoteEvent;
 import com.weltato.musicclock.ui.TimeAdapter;
 import com.weltato.musicclock.ui.TimeAdapter.TimeSlot;
 
@@ -149,7 +149,7 @@ public class AlarmService extends Service {
    */
   private synchronized void playChime(final int aLimit) throws IOException {
 
-    MidiSynth.getInstance().loadSoundFont("sfx/MusicBox4R.sf2", getAssets());
+    MidiSynth.getInstance().loadFont("sfx/MusicBox4R.sf2", getAssets());
 
     float volume = (float) preferences.getInt("volume", 100) / 100.0f;
     try {
@@ -203,14 +203,13 @@ public class AlarmService extends Service {
 
               // Velocity 0 acts as note off.
               if (velocity > 0) {
-                MidiSynth.getInstance().playNote(note, (int) (velocity * GAIN));
+                MidiSynth.getInstance().noteOn(note, (int) (velocity * GAIN));
               } else {
-                MidiSynth.getInstance().stopNote(note);
+                MidiSynth.getInstance().noteOff(note);
               }
 
-              // The counter includes note-off events, so a limit of 3 may stop after fewer than 3
-              // sounding notes.
-              if (++counter >= aLimit && aLimit != -1) {
+              // Only sounding notes are counted, so a limit of 3 stops after the third note.
+              if (velocity > 0 && ++counter >= aLimit && aLimit != -1) {
                 break;
               }
 
@@ -224,7 +223,7 @@ public class AlarmService extends Service {
               e.printStackTrace();
             }
             // Runs after the 2 second tail so the last notes can ring out.
-            MidiSynth.getInstance().stop();
+            MidiSynth.getInstance().release();
           }
         }
     ).start();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.weltato.musicclock.R;
-import com.weltato.musicclock.music.Melody;
+import com.weltato.musicclock.midifile.Melody;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class MelodyAdapter extends RecyclerView.Adapter
         MelodyHolder holder = (MelodyHolder) vHolder;
 
         Melody melody = this.melodies.get(position);
-        holder.radioButton.setText(melody.name);
+        holder.radioButton.setText(melody.title);
 
         // Rows are recycled, so both branches must set background and checked state. Otherwise a
         // reused view would keep the highlight of another row.

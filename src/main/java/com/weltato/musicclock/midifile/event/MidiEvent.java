@@ -10,6 +10,8 @@ public abstract class MidiEvent implements Comparable<MidiEvent> {
 
     protected long tick;
     protected VarInt length;
+    // position in beats, set by MidiParser.parse
+    protected float time;
 
     // running status kept between reads
     private static int lastStatus = -1;
@@ -31,6 +33,14 @@ public abstract class MidiEvent implements Comparable<MidiEvent> {
 
     public final long getLength() {
         return length.getValue();
+    }
+
+    public final float getTime() {
+        return time;
+    }
+
+    public final void setTime(float time) {
+        this.time = time;
     }
 
     public String toString() {

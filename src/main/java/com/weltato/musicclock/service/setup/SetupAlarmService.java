@@ -12,8 +12,7 @@ import android.os.IBinder;
 import com.weltato.musicclock.core.TimeEvent;
 import com.weltato.musicclock.core.TimeScheduler;
 import com.weltato.musicclock.receiver.AlarmReceiver;
-
-import java.util.TreeSet;
+import com.badlogic.gdx.utils.Array;
 
 public class SetupAlarmService extends Service {
   @Override
@@ -27,8 +26,8 @@ public class SetupAlarmService extends Service {
     SharedPreferences preferences = getSharedPreferences("saves", 0);
     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-    // Assumes the schedule is never empty; first() throws NoSuchElementException on an empty set.
-    TreeSet<TimeEvent> events = TimeScheduler.buildSchedule(preferences, true);
+    // Assumes the schedule is never empty; first() throws IllegalStateException on an empty array.
+    Array<TimeEvent> events = TimeScheduler.buildSchedule(preferences, true);
 
     TimeEvent nextEvent = events.first();
 
