@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start harness, outside the default test run: starts -Dstart=AndroidLauncher|AlarmLauncher|
- * WallpaperLauncher in Robolectric, sends the -Dresolve=1973,... messages, writes target/start.png
- * and prints what shows.
+ * WallpaperLauncher in Robolectric, sends the -Dresolve=1973,... messages, clicks the -Dclick=
+ * select_time,... views, writes target/start.png and prints what shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, qualifiers = "w411dp-h731dp-xhdpi")
@@ -39,7 +39,8 @@ public class StartApp {
         String start = System.getProperty("start", "AndroidLauncher");
         if (start.equals("WallpaperLauncher")) {
             WallpaperLauncher service = Robolectric.setupService(WallpaperLauncher.class);
-            service.onCreateEngine().onSurfaceCreated(null);
+            android.service.wallpaper.WallpaperService.Engine engine = service.onCreateEngine();
+            engine.onSurfaceCreated(engine.getSurfaceHolder());
             System.out.println("wallpaper runs " + service.getLiveWallpaper().getApplicationListener());
             return;
         }
@@ -49,6 +50,11 @@ public class StartApp {
         for (String message : System.getProperty("resolve", "").split(",")) {
             if (!message.isEmpty()) {
                 ((Resolver) activity).resolve(Integer.parseInt(message), null);
+            }
+        }
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (!id.isEmpty()) {
+                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
             }
         }
         shadowOf(getMainLooper()).idle();

@@ -1,0 +1,83 @@
+package com.weltato.musicclock.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.game.core.settings.Resolver;
+import com.weltato.musicclock.ClockGame;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Runs the clock on libGDX's desktop backend (a display is needed: the README's test command runs
+ * under Xvfb) and touches it as a person would.
+ */
+public class MainScreenTest {
+
+    private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    private ClockGame game;
+    private Stage stage;
+    private float minuteHand, minutes, clockY;
+
+    @Test
+    public void clockShowsTheTimeAndSendsItsMessages() throws Exception {
+        Resolver resolver = (type, message) -> {
+            messages.add(type + (type == 1957 ? " " + message.getInt("note") + " " + message.getInt("velocity")
+                    : type == 1958 ? " " + message.getInt("note") : ""));
+            return null;
+        };
+        game = new ClockGame(resolver, true, true);
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(360, 640);
+        config.disableAudio(true);
+        Thread app = new Thread(() -> new Lwjgl3Application(game, config));
+        app.start();
+        Thread.sleep(3000);
+        Gdx.app.postRunnable(this::touch);
+        app.join(30000);
+
+        assertEquals("[1973, 1974, 1975, 1957 76 127, 1958 76, 1957 91 63, 1958 91, 1962, 1976, 1971]",
+                messages.toString());
+        float turn = Math.abs(minuteHand + minutes * 6) % 360;
+        assertEquals(0, Math.min(turn, 360 - turn), 1);
+        assertEquals(568, clockY, 0);
+    }
+
+    private void touch() {
+        stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
+        Group clock = (Group) stage.getRoot().getChild(2);
+        minuteHand = clock.getChild(14).getRotation();
+        Calendar now = Calendar.getInstance();
+        minutes = now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60f;
+
+        tap(120, 100);
+        tap(320, 100);
+        tap(520, 100);
+        tap(555, 640);
+        game.setVolume(50);
+        tap(320, 875);
+        tap(320, 640);
+        stage.keyDown(Input.Keys.DEL);
+        game.setScaledY(Gdx.graphics.getHeight() / 2);
+        clockY = clock.getY();
+        Gdx.app.exit();
+    }
+
+    private void tap(float x, float y) {
+        Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
+        stage.touchDown((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
+        stage.touchUp((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
+    }
+}
