@@ -44,7 +44,12 @@ public class MainScreenTest {
         config.disableAudio(true);
         Thread app = new Thread(() -> new Lwjgl3Application(game, config));
         app.start();
-        Thread.sleep(3000);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!(Gdx.input != null && Gdx.input.getInputProcessor() instanceof InputMultiplexer)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
         Gdx.app.postRunnable(this::touch);
         app.join(30000);
 
