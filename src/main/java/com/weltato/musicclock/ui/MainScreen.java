@@ -26,8 +26,8 @@ import com.weltato.musicclock.core.ParticleEffectAsset;
 import java.util.Calendar;
 
 /**
- * The clock: face, hour marks that play notes, hands at the current time and the buttons that
- * open the settings, melodies and alarm panels through the resolver.
+ * The clock: face, hour marks that play notes, hands at the current time and, on the app's own
+ * clock, the buttons that open the settings, melodies and alarm panels through the resolver.
  */
 public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
     // Hour marks 1 to 12 play a C major scale upwards from C5.
@@ -123,9 +123,12 @@ public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
         });
         clock.addActor(hub);
 
-        addButton("button_settings", 30, 1973);
-        addButton("button_melodies", 230, 1974);
-        addButton("button_alarm", 430, 1975);
+        // The alarm screen and the wallpaper (intro on) have no panels to open.
+        if (!introEnabled) {
+            addButton("button_settings", 30, 1973);
+            addButton("button_melodies", 230, 1974);
+            addButton("button_alarm", 430, 1975);
+        }
     }
 
     @Override

@@ -38,10 +38,35 @@ public class MainScreenTest {
                     : type == 1958 ? " " + message.getInt("note") : ""));
             return null;
         };
+        game = new ClockGame(resolver, false, false);
+        run(this::touch);
+
+        assertEquals("[1973, 1974, 1975, 1957 76 127, 1958 76, 1957 91 63, 1958 91, 1962, 1976, 1971]",
+                messages.toString());
+        float turn = Math.abs(minuteHand + minutes * 6) % 360;
+        assertEquals(0, Math.min(turn, 360 - turn), 1);
+        assertEquals(568, clockY, 0);
+
+        // The alarm screen's clock (intro on, with a tick) has no panel buttons: taps where they
+        // stood send nothing.
+        messages.clear();
         game = new ClockGame(resolver, true, true);
+        run(() -> {
+            stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
+            tap(120, 100);
+            tap(320, 100);
+            tap(520, 100);
+            tap(320, 640);
+            Gdx.app.exit();
+        });
+        assertEquals("[1962, 1971]", messages.toString());
+    }
+
+    private void run(Runnable touches) throws Exception {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(360, 640);
         config.disableAudio(true);
+        Gdx.input = null;
         Thread app = new Thread(() -> new Lwjgl3Application(game, config));
         app.start();
         long deadline = System.currentTimeMillis() + 30000;
@@ -50,19 +75,13 @@ public class MainScreenTest {
             Thread.sleep(100);
         }
         Thread.sleep(500);
-        Gdx.app.postRunnable(this::touch);
+        Gdx.app.postRunnable(touches);
         app.join(30000);
-
-        assertEquals("[1973, 1974, 1975, 1957 76 127, 1958 76, 1957 91 63, 1958 91, 1962, 1976, 1971]",
-                messages.toString());
-        float turn = Math.abs(minuteHand + minutes * 6) % 360;
-        assertEquals(0, Math.min(turn, 360 - turn), 1);
-        assertEquals(568, clockY, 0);
     }
 
     private void touch() {
         stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
-        Group clock = (Group) stage.getRoot().getChild(2);
+        Group clock = (Group) stage.getRoot().getChild(1);
         minuteHand = clock.getChild(14).getRotation();
         Calendar now = Calendar.getInstance();
         minutes = now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60f;
