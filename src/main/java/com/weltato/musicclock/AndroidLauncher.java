@@ -158,6 +158,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 		rootLayout = new RelativeLayout(getBaseContext());
 
 		game = new ClockGame(this, sleeping, false);
+		game.setVolume(prefs.getInt("volume", 100));
 		View gameView = initializeForView(game, config);
 		rootLayout.addView(gameView);
 		setContentView(rootLayout);
@@ -485,6 +486,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 				// Progress 0–100 is scaled to a MIDI velocity of 0–127, e.g. 50 gives 63, and a
 				// note is played as audible feedback.
 				MidiSynth.getInstance().noteOn(82, (int) (127*progress/100.0f));
+				onVolumeChanged(progress);
 			}
 		});
 

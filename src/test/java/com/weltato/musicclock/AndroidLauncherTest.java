@@ -139,7 +139,10 @@ public class AndroidLauncherTest {
 
     @Test
     public void settingsPanelStoresItsChoices() {
+        saves().edit().putInt("volume", 80).commit();
         open();
+        ClockGame game = (ClockGame) launcher.getApplicationListener();
+        assertEquals(80, game.getVolume());
         CheckBox ring = find(R.id.enable_ringing), full = find(R.id.full_melody), notes = find(R.id.play_notes);
 
         assertTrue(ring.isChecked() && full.isChecked() && !notes.isChecked());
@@ -153,10 +156,14 @@ public class AndroidLauncherTest {
         assertTrue(saves().getBoolean("FULL_MELODY", false));
 
         SeekBar volume = find(R.id.volume);
-        volume.setProgress(50);
+        volume.setProgress(35);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        assertEquals(50, saves().getInt("volume", 100));
-        assertEquals(Integer.valueOf(63), BASSMIDI.sounding.get(82));
+        assertEquals(35, saves().getInt("volume", 100));
+        assertEquals(Integer.valueOf(44), BASSMIDI.sounding.get(82));
+        for (Runnable runnable : launcher.getRunnables()) {
+            runnable.run();
+        }
+        assertEquals(35, game.getVolume());
 
         find(R.id.btn_close_settings).performClick();
         assertEquals(View.GONE, panel(2).getVisibility());
