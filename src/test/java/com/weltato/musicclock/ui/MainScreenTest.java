@@ -47,12 +47,11 @@ public class MainScreenTest {
         assertEquals(0, Math.min(turn, 360 - turn), 1);
         assertEquals(568, clockY, 0);
 
-        // The alarm screen's clock (intro on, with a tick) has no panel buttons: taps where they
-        // stood send nothing.
+        // With intro on (the alarm screen's clock; the wallpaper's also ticks) there are no panel
+        // buttons: taps where they stood send nothing.
         messages.clear();
         game = new ClockGame(resolver, true, true);
         run(() -> {
-            stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
             tap(120, 100);
             tap(320, 100);
             tap(520, 100);
@@ -75,12 +74,14 @@ public class MainScreenTest {
             Thread.sleep(100);
         }
         Thread.sleep(500);
-        Gdx.app.postRunnable(touches);
+        Gdx.app.postRunnable(() -> {
+            stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
+            touches.run();
+        });
         app.join(30000);
     }
 
     private void touch() {
-        stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
         Group clock = (Group) stage.getRoot().getChild(1);
         minuteHand = clock.getChild(14).getRotation();
         Calendar now = Calendar.getInstance();
