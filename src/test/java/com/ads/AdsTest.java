@@ -23,6 +23,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,21 @@ public class AdsTest {
 
         assertEquals(View.GONE, failing.getAdView().getVisibility());
         assertEquals(View.VISIBLE, working.getAdView().getVisibility());
+    }
+
+    @Test
+    public void rotatorStopsOnceEveryBannerHasFailed() {
+        AdMobBanner first = banner(null), second = banner(null);
+        AdRotator rotator = new AdRotator();
+        rotator.setViews(first, second);
+        rotator.loadViews(null);
+        assertTrue(first.getFailed() && second.getFailed());
+
+        AdMobBanner only = banner(null);
+        rotator.setViews(only);
+        rotator.loadViews(null);
+        rotator.start();
+        assertEquals(View.VISIBLE, only.getAdView().getVisibility());
     }
 
     @Test

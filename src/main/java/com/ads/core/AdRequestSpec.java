@@ -104,7 +104,8 @@ public abstract class AdRequestSpec<T> {
     }
 
     /**
-     * AdRotator reads this after a failure and rotates to the next ad only while it is false.
+     * AdRotator reads this after a failure and rotates to the next ad only while it is false; it
+     * sets it then, and clears it when the ad loads.
      */
     public final void setFailed(boolean value) {
         failed = value;

@@ -38,8 +38,8 @@ public final class AdRotator extends AdEventListener {
     }
 
     public final void load(AdRequestSpec.Extras adExtras) {
-        loadViews(null);
-        loadHeadless(null);
+        loadViews(adExtras);
+        loadHeadless(adExtras);
     }
 
     public final void loadViews(final AdRequestSpec.Extras extras) {
@@ -54,6 +54,7 @@ public final class AdRotator extends AdEventListener {
             @Override
             public final void onAdLoaded(AdRequestSpec adRequest) {
                 super.onAdLoaded(adRequest);
+                banner.setFailed(false);
 
                 // Once started, each successful load re-runs start() to show this banner and hide
                 // the others.
@@ -106,9 +107,11 @@ public final class AdRotator extends AdEventListener {
             public final void onAdFailedToLoad(AdRequestSpec adRequest, AdErrorCode errorCode) {
                 super.onAdFailedToLoad(adRequest, errorCode);
 
-                // Rotates only when the banner's failed flag is clear. With 2 ads the index goes
-                // 0, 1, 0.
+                // Rotates only when the banner's failed flag is clear, and sets it, so once every
+                // ad has failed in turn the rotation stops until one loads. With 2 ads the index
+                // goes 0, 1, 0.
                 if (!banner.getFailed()) {
+                    banner.setFailed(true);
                     viewIndex.set((viewIndex.get() + 1) >= viewAds.length ? 0 : viewIndex.get() + 1);
                     loadViews(extras);
                 }
@@ -146,6 +149,7 @@ public final class AdRotator extends AdEventListener {
         headless.setListener(new AdEventListener() {
             @Override
             public final void onAdLoaded(AdRequestSpec adRequest) {
+                headless.setFailed(false);
                 AdRotator.this.onAdLoaded(adRequest);
             }
 
@@ -154,6 +158,7 @@ public final class AdRotator extends AdEventListener {
                 super.onAdFailedToLoad(adRequest, errorCode);
 
                 if (!headless.getFailed()) {
+                    headless.setFailed(true);
                     // Same wrap-around as for banners, e.g. with 3 ads the index goes 2 to 0.
                     headlessIndex.set((headlessIndex.get() + 1) >= headlessAds.length ? 0 : headlessIndex.get() + 1);
                     loadHeadless(extras);
@@ -248,8 +253,7 @@ public final class AdRotator extends AdEventListener {
     }
 
     public final void setViews(BaseAdBanner... spec) {
-        // viewAds always has length 2. Banners beyond the first two are dropped.
-        this.viewAds = Arrays.copyOf(spec, 2);
+        this.viewAds = Arrays.copyOf(spec, spec.length);
 		this.viewIndex.set(0);
     }
 
