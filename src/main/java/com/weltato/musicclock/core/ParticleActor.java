@@ -21,7 +21,7 @@ public final class ParticleActor extends Actor
         this.effect.getEmitters().get(0).getSprites().first().getTexture()
             .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        this.running = true;
+        this.running = playImmediately;
         if (this.running)
         {
             this.effect.start();

@@ -5,11 +5,13 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.game.core.settings.Resolver;
 import com.weltato.musicclock.ClockGame;
+import com.weltato.musicclock.core.ParticleActor;
 
 import org.junit.Test;
 
@@ -29,7 +31,7 @@ public class MainScreenTest {
     private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     private ClockGame game;
     private Stage stage;
-    private float minuteHand, minutes, clockY;
+    private float minuteHand, minutes, clockY, held;
 
     @Test
     public void clockShowsTheTimeAndSendsItsMessages() throws Exception {
@@ -56,9 +58,15 @@ public class MainScreenTest {
             tap(320, 100);
             tap(520, 100);
             tap(320, 640);
+            ParticleEffect effect = new ParticleEffect();
+            effect.load(Gdx.files.internal("particles/notes.p"), Gdx.files.internal("particles"));
+            new ParticleActor(effect, false).act(0.5f);
+            held = effect.getEmitters().first().getPercentComplete();
             Gdx.app.exit();
         });
         assertEquals("[1962, 1971]", messages.toString());
+        // An effect not played at once stays where it began.
+        assertEquals(0, held, 0);
     }
 
     private void run(Runnable touches) throws Exception {
