@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.weltato.musicclock.AlarmLauncher;
 import com.weltato.musicclock.synth.MidiSynth;
@@ -63,6 +64,7 @@ public class AlarmService extends Service {
       // either direction of clock change.
       if (Math.abs(now - lastAlarm) < 30000L) {
         // last alarm was less then 30 seconds ago. Don't ring alarms now.
+        WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
         return super.onStartCommand(aIntent, aFlags, aStartId);
       }
 
@@ -90,12 +92,14 @@ public class AlarmService extends Service {
         }
       }
 
+      WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
       return super.onStartCommand(aIntent, aFlags, aStartId);
     }
 
     // it's just regular check. Should we play chimes?
 
     if (!preferences.getBoolean("ENABLE_RING", true)) {
+      WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
       return super.onStartCommand(aIntent, aFlags, aStartId);
     }
     Calendar cal = Calendar.getInstance();
@@ -115,6 +119,7 @@ public class AlarmService extends Service {
     // Each hour:minute slot has its own switch; with none saved, it follows
     // TimeAdapter.isWorkHour.
     if (!preferences.getBoolean(interval, is_work_hour)) {
+      WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
       return super.onStartCommand(aIntent, aFlags, aStartId);
     }
 
@@ -135,9 +140,10 @@ public class AlarmService extends Service {
     }
 
     try {
-      playChime(limit);
+      playChime(limit, aIntent);
     } catch (IOException e) {
       e.printStackTrace();
+      WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
     }
 
     return super.onStartCommand(aIntent, aFlags, aStartId);
@@ -145,9 +151,9 @@ public class AlarmService extends Service {
 
   /**
    * synchronized only covers loading and starting; the playback thread runs after the lock is
-   * released.
+   * released. The thread completes the wakeful intent once the chime has rung out.
    */
-  private synchronized void playChime(final int aLimit) throws IOException {
+  private synchronized void playChime(final int aLimit, final Intent aIntent) throws IOException {
 
     MidiSynth.getInstance().loadFont("sfx/MusicBox4R.sf2", getAssets());
 
@@ -224,6 +230,7 @@ public class AlarmService extends Service {
             }
             // Runs after the 2 second tail so the last notes can ring out.
             MidiSynth.getInstance().release();
+            WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
           }
         }
     ).start();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.weltato.musicclock.core.TimeEvent;
 import com.weltato.musicclock.core.TimeScheduler;
@@ -58,6 +59,7 @@ public class SetupAlarmService extends Service {
       alarmManager.set(AlarmManager.RTC_WAKEUP, time, alarmIntent);
     }
 
+    WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
     return super.onStartCommand(aIntent, flags, startId);
   }
 
