@@ -41,7 +41,11 @@ public class AlarmLauncher extends AndroidLauncher {
         });
         try {
             AssetFileDescriptor afd = getAssets().openFd("sfx/midi/alarm/" + sfx + ".mid");
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // A missing asset throws IOException, which is only logged, leaving the alarm silent
             // while the screen still shows.
             mediaPlayer.prepareAsync();

@@ -136,14 +136,17 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 		adManager = new AdRotator();
 		adManager.setViews(topBanner, bottomBanner);
 
+		final RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		topParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Both banners share these params, so both are aligned to the bottom of the parent and
-		// overlap there.
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rootLayout.addView(topBanner.getAdView(), params);
+		rootLayout.addView(topBanner.getAdView(), topParams);
 
 		rootLayout.addView(bottomBanner.getAdView(), params);
 		adManager.setListener(this);

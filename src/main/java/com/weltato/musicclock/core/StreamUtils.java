@@ -7,7 +7,7 @@ import java.io.InputStream;
 public final class StreamUtils
 {
     // HELPER - Чтение всех байтов из потока
-    public static byte[] readAll(InputStream stream)
+    public static byte[] readAll(InputStream stream) throws IOException
     {
         if (stream == null)
         {
@@ -29,6 +29,7 @@ public final class StreamUtils
         catch (IOException ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
         finally
         {

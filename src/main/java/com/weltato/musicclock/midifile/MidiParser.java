@@ -8,7 +8,7 @@ import com.weltato.musicclock.midifile.event.meta.TempoEvent;
 public final class MidiParser {
 
     // First track holding a note-on event; otherwise a track whose first
-    // channel event has channel -1; otherwise an empty track.
+    // channel event has the given channel; otherwise an empty track.
     public static MidiSequence findTrack(MidiFile file, int channel) {
         // Tracks are scanned in file order, so an earlier track wins.
         for (MidiSequence track : file.getTracks()) {
@@ -21,7 +21,7 @@ public final class MidiParser {
         for (MidiSequence track : file.getTracks()) {
             for (MidiEvent event : track.getEvents()) {
                 if (event instanceof ChannelEvent) {
-                    if (((ChannelEvent)event).getChannel()==-1) {
+                    if (((ChannelEvent)event).getChannel()==channel) {
                         return track;
                     }
                     // Only the first channel event of each track is checked.
