@@ -22,12 +22,12 @@ final class a {
     public static ColorStateList a(Resources r, XmlPullParser parser, Resources.Theme theme) throws XmlPullParserException, IOException {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         int type;
-        // Skips the prolog until the first START_TAG (2) or END_DOCUMENT (1). A document with no
-        // elements throws below.
+        // Skips the prolog until the first start tag or the end of the document. A document with
+        // no elements throws below.
         do {
             type = parser.next();
-        } while (type != 2 && type != 1);
-        if (type != 2) {
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+        if (type != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
         String name = parser.getName();
@@ -42,7 +42,6 @@ final class a {
      * nested deeper are ignored.
      */
     private static ColorStateList a(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws XmlPullParserException, IOException {
-        int count;
         // The depth of direct children of the selector.
         int innerDepth = parser.getDepth() + 1;
         int[][] stateSpecList = new int[20][];
@@ -50,15 +49,15 @@ final class a {
         int listSize = 0;
         while (true) {
             int next = parser.next();
-            if (next == 1) {
+            if (next == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int depth = parser.getDepth();
-            // An END_TAG (3) shallower than the items closes the selector.
-            if (depth < innerDepth && next == 3) {
+            // An end tag shallower than the items closes the selector.
+            if (depth < innerDepth && next == XmlPullParser.END_TAG) {
                 break;
             }
-            if (next == 2) {
+            if (next == XmlPullParser.START_TAG) {
                 if (depth <= innerDepth && parser.getName().equals("item")) {
                     TypedArray itemAttrs;
                     int alpha;
@@ -70,7 +69,7 @@ final class a {
                         itemAttrs = theme.obtainStyledAttributes(attrs, k.ColorStateListItem, 0, 0);
                     }
                     // Fallback color used when an item has no color attribute.
-                    int baseColor = itemAttrs.getColor(k.ColorStateListItem_android_color, -65281);
+                    int baseColor = itemAttrs.getColor(k.ColorStateListItem_android_color, Color.MAGENTA);
                     float alphaMod = 1.0f;
                     // The platform alpha takes precedence over the library alpha. A factor of 1.0
                     // leaves the color's alpha unchanged.
@@ -87,29 +86,23 @@ final class a {
                     int attrIndex = 0;
                     while (attrIndex < stateSpec.length) {
                         attrRes = attrs.getAttributeNameResource(attrIndex);
-                        // 16843173 and 16843551 are android.R.attr.color and android.R.attr.alpha
-                        if (attrRes == 16843173 || attrRes == 16843551 || attrRes == android.support.v7.a.a.a_2.alpha) {
-                            count = j;
-                        } else {
-                            count = j + 1;
+                        if (attrRes != android.R.attr.color && attrRes != android.R.attr.alpha && attrRes != android.support.v7.a.a.a_2.alpha) {
                             // A state set to false is stored negated, which ColorStateList reads
                             // as "state must be absent".
                             if (!attrs.getAttributeBooleanValue(attrIndex, false)) {
                                 attrRes = -attrRes;
                             }
-                            stateSpec[j] = attrRes;
+                            stateSpec[j++] = attrRes;
                         }
                         attrIndex++;
-                        j = count;
                     }
                     int[] trimStateSet = StateSet.trimStateSet(stateSpec, j);
                     alpha = Color.alpha(baseColor);
                     // The color's own alpha is scaled by alphaMod, e.g. 255 with 0.5 gives
                     // round(127.5) = 128.
-                    colorList = c.a(colorList, listSize, a_2.b(baseColor, Math.round(((float) alpha) * alphaMod)));
+                    colorList = c.a(colorList, listSize, a_2.b(baseColor, Math.round(alpha * alphaMod)));
                     stateSpecList = c.a(stateSpecList, listSize, trimStateSet);
-                    count = listSize + 1;
-                    listSize = count;
+                    listSize++;
                 }
             }
         }

@@ -27,11 +27,11 @@ public final class b {
     /**
      * Weak keys, so a cached entry does not keep its Context alive.
      */
-    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap(0);
+    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
     /**
      * One TypedValue per thread, reused across lookups.
      */
-    private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal();
+    private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal<>();
 
     private static final class a {
         final ColorStateList a;
@@ -78,7 +78,7 @@ public final class b {
 
     private static ColorStateList c(Context context, int resId) {
         Resources r = context.getResources();
-        TypedValue value = (TypedValue) a_3.get();
+        TypedValue value = a_3.get();
         if (value == null) {
             value = new TypedValue();
             a_3.set(value);
@@ -86,7 +86,7 @@ public final class b {
         // References are resolved, so the type checked below is that of the final value.
         r.getValue(resId, value, true);
         // Plain color values are left to the framework
-        if (value.type >= 28 && value.type <= 31) {
+        if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return null;
         }
         Resources r2 = context.getResources();
@@ -103,15 +103,14 @@ public final class b {
 
     private static ColorStateList d(Context context, int resId) {
         synchronized (c) {
-            SparseArray<a> entries = (SparseArray) b.get(context);
+            SparseArray<a> entries = b.get(context);
             if (entries != null && entries.size() > 0) {
-                a entry = (a) entries.get(resId);
+                a entry = entries.get(resId);
                 if (entry != null) {
                     // A different configuration makes the entry stale. It is removed and null is
                     // returned.
                     if (entry.b.equals(context.getResources().getConfiguration())) {
-                        ColorStateList colorStateList = entry.a;
-                        return colorStateList;
+                        return entry.a;
                     }
                     entries.remove(resId);
                 }
