@@ -2,7 +2,8 @@ package com.game.core.settings;
 
 public interface Resolver {
 	/**
-	 * Builds a ValueMap for the given round from the parent map.
+	 * Handles a message of the given type sent by the game, such as a note to play; the reply may
+	 * be null.
 	 */
-	ValueMap resolve(int round, ValueMap parent);
+	ValueMap resolve(int type, ValueMap message);
 }

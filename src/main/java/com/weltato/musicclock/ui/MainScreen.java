@@ -85,11 +85,11 @@ public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
         clock = new Group();
         clock.setY(clockY);
         stage.addActor(clock);
-        clock.addActor(centered(new Image(atlas.findRegion2("face")), CENTER_X, CENTER_Y));
+        clock.addActor(centered(new Image(atlas.findRegion("face")), CENTER_X, CENTER_Y));
 
         for (int hour = 1; hour <= 12; hour++) {
             float angle = 90 - hour * 30;
-            Image mark = centered(new Image(atlas.findRegion2("mark")),
+            Image mark = centered(new Image(atlas.findRegion("mark")),
                     CENTER_X + MARK_RADIUS * MathUtils.cosDeg(angle),
                     CENTER_Y + MARK_RADIUS * MathUtils.sinDeg(angle));
             final int note = NOTES[hour - 1];
@@ -113,7 +113,7 @@ public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
         minuteHand = hand("minute_hand");
         updateHands();
 
-        Image hub = centered(new Image(atlas.findRegion2("hub")), CENTER_X, CENTER_Y);
+        Image hub = centered(new Image(atlas.findRegion("hub")), CENTER_X, CENTER_Y);
         hub.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -178,7 +178,7 @@ public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
 
     // A hand turns about its bottom centre, which sits on the clock's centre.
     private Image hand(String region) {
-        Image hand = new Image(atlas.findRegion2(region));
+        Image hand = new Image(atlas.findRegion(region));
         hand.setPosition(CENTER_X - hand.getWidth() / 2, CENTER_Y);
         hand.setOrigin(Align.bottom);
         hand.setTouchable(Touchable.disabled);
@@ -187,7 +187,7 @@ public final class MainScreen extends AssetScreen<ClockGame, GameViewport> {
     }
 
     private void addButton(String region, float x, final int message) {
-        PressScaleImage button = new PressScaleImage(new TextureRegionDrawable(atlas.findRegion2(region)));
+        PressScaleImage button = new PressScaleImage(new TextureRegionDrawable(atlas.findRegion(region)));
         button.setPosition(x, 60);
         button.addListener(new ClickListener() {
             @Override

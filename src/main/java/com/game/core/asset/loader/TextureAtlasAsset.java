@@ -9,7 +9,7 @@ public final class TextureAtlasAsset extends ManagedAsset<TextureAtlas> {
 		super(assetManager, gfxDir + fileName + packExt, TextureAtlas.class);
 	}
 
-	public final TextureAtlas.AtlasRegion findRegion2(String name) {
+	public final TextureAtlas.AtlasRegion findRegion(String name) {
 		return get().findRegion(name);
 	}
 }
