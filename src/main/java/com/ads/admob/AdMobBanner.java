@@ -71,11 +71,11 @@ public class AdMobBanner extends BaseAdBanner<AdView> {
                     }
                 }
 
-                builder.addNetworkExtras(new AdMobExtras(bundle)).build();
+                builder.addNetworkExtras(new AdMobExtras(bundle));
             }
         }
 
-        // The builder is built here once more, so the request carries any extras added above.
+        // The request is built here, so it carries any extras added above.
         adView.loadAd(builder.build());
     }
 

@@ -61,9 +61,7 @@ public final class AdRotator extends AdEventListener {
                 if (started)
                     start();
 
-                final View view = (banner instanceof BaseAdBanner)
-                        ? (View) ((BaseAdBanner) banner).getAdView()
-                        : null;
+                final View view = (View) banner.getAdView();
 
                 // Runs just before the next draw so the view has its laid-out size. If either side
                 // is not positive, both are reported as 0.
@@ -116,9 +114,7 @@ public final class AdRotator extends AdEventListener {
                     loadViews(extras);
                 }
 
-                View view = (banner instanceof BaseAdBanner)
-                        ? (View) ((BaseAdBanner) banner).getAdView()
-                        : null;
+                View view = (View) banner.getAdView();
 
                 // Re-measures on failure too, so the height listener sees the current size.
                 if (view != null) {

@@ -92,14 +92,14 @@ public abstract class BaseAdBanner<T extends View> extends AdRequestSpec<T> {
         }
     }
 
-    private void updateSize(int mWidth, int mHeight) {
+    private void updateSize(int width, int height) {
         // Notifies only on a change. Going from 320x50 to 300x50 still fires, with height 50.
-        if (mWidth != viewWidth || mHeight != viewHeight) {
-            viewWidth = mWidth;
-            viewHeight = mHeight;
+        if (width != viewWidth || height != viewHeight) {
+            viewWidth = width;
+            viewHeight = height;
 
             if (heightListener != null) {
-                heightListener.onHeightChanged(mHeight);
+                heightListener.onHeightChanged(height);
             }
         }
     }
