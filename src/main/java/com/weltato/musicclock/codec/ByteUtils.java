@@ -6,11 +6,11 @@ public final class ByteUtils
     public static int readBigEndian(byte[] buffer, int offset, int length)
     {
         int result = 0;
-        int shift1 = 0;
+        int shift = 0;
         for (int i = offset + length - 1; i >= offset; i--)
         {
-            result += ((buffer[i] & 0xff) << shift1);
-            shift1 += 8;
+            result += ((buffer[i] & 0xff) << shift);
+            shift += 8;
         }
         return result;
     }
@@ -41,14 +41,12 @@ public final class ByteUtils
      */
     public static String toHex(byte[] bytes)
     {
-        String hex = "";
         StringBuilder builder = new StringBuilder();
         for (byte aByte : bytes)
         {
-            int high = "0123456789ABCDEF".charAt((aByte & 0xF0) >> 4);
-            int low = "0123456789ABCDEF".charAt(aByte & 0x0F);
-            hex = "" + (char) high + (char) low;
-            builder.append(hex).append(" ");
+            char high = "0123456789ABCDEF".charAt((aByte & 0xF0) >> 4);
+            char low = "0123456789ABCDEF".charAt(aByte & 0x0F);
+            builder.append(high).append(low).append(" ");
         }
         return builder.toString();
     }

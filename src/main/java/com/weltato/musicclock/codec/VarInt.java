@@ -60,8 +60,7 @@ public final class VarInt
             // Выставляем byte[7] = 1 кроме последнего байта
             for (int i = 1; i < length; i++)
             {
-                buffer = rawVarInt[i];
-                rawVarInt[i] = (0x80 | buffer);
+                rawVarInt[i] |= 0x80;
             }
 
             bytes = new byte[length];

@@ -16,13 +16,13 @@ public final class StreamUtils
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte buf[] = new byte[1024];
-        int letti;
+        int count;
 
         try
         {
-            while ((letti = stream.read(buf, 0, buf.length)) != -1)
+            while ((count = stream.read(buf, 0, buf.length)) != -1)
             {
-                baos.write(buf, 0, letti);
+                baos.write(buf, 0, count);
             }
             baos.flush();
         }

@@ -118,18 +118,18 @@ public class MidiSynth {
 
     public final void noteOn(int midiNumber, int volume) {
         // Channel 0. MAKEWORD puts midiNumber in the low byte and volume in the high byte.
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 1,
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, BASSMIDI.MIDI_EVENT_NOTE,
                 BASS.Utils.MAKEWORD(midiNumber, volume));
     }
 
     public final void noteOff(int midiNumber) {
         // The same event as noteOn, sent with volume 0.
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 1,
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, BASSMIDI.MIDI_EVENT_NOTE,
                 BASS.Utils.MAKEWORD(midiNumber, 0));
     }
 
     public final void allNotesOff() {
-        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 18, 0);
+        BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, BASSMIDI.MIDI_EVENT_NOTESOFF, 0);
     }
 
     /**

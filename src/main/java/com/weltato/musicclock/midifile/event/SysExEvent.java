@@ -26,10 +26,10 @@ public final class SysExEvent extends MidiEvent {
 		if (!(it instanceof SysExEvent))
 			return 1;
 
-		SysExEvent eventHB = (SysExEvent)it;
+		SysExEvent other = (SysExEvent)it;
 
 		String strA = new String(data);
-		String strB = new String(eventHB.data);
+		String strB = new String(other.data);
 
 		return strA.compareTo(strB);
 	}
