@@ -278,17 +278,17 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 
 				// getShortWeekdays can return an empty first entry; it is dropped so that index 0
 				// is a real day.
-				Array<String> weekends = new Array<String>(symbols.getShortWeekdays());
-				if (StringUtils.isBlank(weekends.first())) {
-					weekends.removeIndex(0);
+				Array<String> weekdays = new Array<String>(symbols.getShortWeekdays());
+				if (StringUtils.isBlank(weekdays.first())) {
+					weekdays.removeIndex(0);
 				}
 				// Moving the first day to the end gives a Monday-first order when the locale list
 				// starts on Sunday, so indices 0–4 are weekdays and 5–6 the weekend.
-				String first = weekends.first();
-				weekends.removeIndex(0);
-				weekends.add(first);
+				String first = weekdays.first();
+				weekdays.removeIndex(0);
+				weekdays.add(first);
 
-				for (int i=0; i<weekends.size; i++) {
+				for (int i=0; i<weekdays.size; i++) {
 					final AppCompatCheckBox dayCheck = new AppCompatCheckBox(AndroidLauncher.this);
 
 					dayCheck.setOnClickListener(new AlarmDayClickListener(AndroidLauncher.this, i, dayCheck));
@@ -297,11 +297,11 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 					// for the two weekend days.
 					dayCheck.setChecked(prefs.getBoolean("alarmday" + i, i < 5));
 
-					String weekend = weekends.get(i);
+					String dayName = weekdays.get(i);
 					// Capitalizes the first letter, e.g. "mon" becomes "Mon"; an empty name would
 					// throw here.
-					weekend = weekend.substring(0, 1).toUpperCase()+weekend.substring(1);
-					dayCheck.setText(weekend);
+					dayName = dayName.substring(0, 1).toUpperCase()+dayName.substring(1);
+					dayCheck.setText(dayName);
 
 					if (i<5)
 						topLayout.addView(dayCheck, daysParams);
@@ -348,13 +348,11 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 			}
 		});
 
-		final RecyclerView funList = (RecyclerView) melodiesView.findViewById(R.id.list_fun);
+		final RecyclerView melodyList = (RecyclerView) melodiesView.findViewById(R.id.list_fun);
 
         List<Melody> melodies = loadMelodies();
 
-        // The adapter is stored in a field and also kept as a local for the setup calls that
-        // follow.
-        RecyclerView.Adapter melodyAdapter = this.melodyAdapter = new MelodyAdapter(this, new MelodyAdapter.OnMelodySelectListener() {
+        melodyAdapter = new MelodyAdapter(this, new MelodyAdapter.OnMelodySelectListener() {
             @Override
             public void onSelectionStart() {
                 stopMelodyThread();
@@ -385,17 +383,17 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
                 melodyThread.start();
             }
         }, melodies, Integer.parseInt(prefs.getString("sound", "0")));
-        ((MelodyAdapter)melodyAdapter).setMelodyLayout(R.layout.melodies_item);
-        funList.setAdapter(melodyAdapter);
-		funList.setLayoutManager(new LinearLayoutManager(this));
-		funList.setItemAnimator(new DefaultItemAnimator());
+        melodyAdapter.setMelodyLayout(R.layout.melodies_item);
+        melodyList.setAdapter(melodyAdapter);
+		melodyList.setLayoutManager(new LinearLayoutManager(this));
+		melodyList.setItemAnimator(new DefaultItemAnimator());
 
-		RecyclerView funList2 = (RecyclerView) timesView.findViewById(R.id.list_fun);
+		RecyclerView timeList = (RecyclerView) timesView.findViewById(R.id.list_fun);
 		TimeAdapter timeAdapter = new TimeAdapter(this, prefs);
 		timeAdapter.setTimeLayout(R.layout.time_item);
-		funList2.setAdapter(timeAdapter);
-		funList2.setLayoutManager(new LinearLayoutManager(this));
-		funList2.setItemAnimator(new DefaultItemAnimator());
+		timeList.setAdapter(timeAdapter);
+		timeList.setLayoutManager(new LinearLayoutManager(this));
+		timeList.setItemAnimator(new DefaultItemAnimator());
 
         rootLayout.addView(melodiesView);
 		rootLayout.addView(settingsView);
@@ -449,7 +447,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 	}
 
 	protected void bindSettingsControls() {
-		final CheckBox checkBox = (CheckBox)settingsView.findViewById(R.id.enable_ringing);
+		final CheckBox enableRinging = (CheckBox)settingsView.findViewById(R.id.enable_ringing);
 		final CheckBox fullMelody = (CheckBox)settingsView.findViewById(R.id.full_melody);
 		final CheckBox playNotes = (CheckBox)settingsView.findViewById(R.id.play_notes);
 		final CheckBox playAlarm = (CheckBox) alarmView.findViewById(R.id.enable_alarm);
@@ -464,7 +462,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 			}
 		});
 
-		checkBox.setChecked(prefs.getBoolean("ENABLE_RING", true));
+		enableRinging.setChecked(prefs.getBoolean("ENABLE_RING", true));
 		fullMelody.setChecked(prefs.getBoolean("FULL_MELODY", true));
 		// Full melody and single notes are one stored flag shown as two opposite checkboxes.
 		playNotes.setChecked(!prefs.getBoolean("FULL_MELODY", true));
@@ -493,18 +491,18 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 			}
 		});
 
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		enableRinging.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				prefs.edit()
-						.putBoolean("ENABLE_RING", checkBox.isChecked())
+						.putBoolean("ENABLE_RING", enableRinging.isChecked())
 						.commit();
 			}
 		});
 
 		playAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				prefs.edit()
 						.putBoolean("alarm", playAlarm.isChecked())
 						.commit();
@@ -513,7 +511,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 
 		fullMelody.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				prefs.edit()
 						.putBoolean("FULL_MELODY", fullMelody.isChecked())
 						.commit();
@@ -525,7 +523,7 @@ public class AndroidLauncher extends AndroidApplication implements AdEvents.AdLi
 
 		playNotes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				prefs.edit()
 						.putBoolean("FULL_MELODY", !playNotes.isChecked())
 						.commit();

@@ -70,11 +70,11 @@ public class ClockGame extends BaseGame {
         int ymax = 1136;
         // Maps a screen-pixel y onto the 1136-high virtual space, truncated by the int cast; e.g.
         // y 568 on a 2272-pixel screen gives 284.
-        int ay = (int)((float)ymax / (float)Gdx.graphics.getHeight() * (float)y);
+        int scaledY = (int)((float)ymax / Gdx.graphics.getHeight() * y);
         // Only a MainScreen receives the value; with any other screen, or none, it is dropped.
         if (currentScreen != null) {
             if (currentScreen instanceof MainScreen) {
-                ((MainScreen)currentScreen).setY(ay);
+                ((MainScreen)currentScreen).setY(scaledY);
             }
         }
     }

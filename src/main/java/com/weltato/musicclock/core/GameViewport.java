@@ -41,9 +41,9 @@ public final class GameViewport extends FitViewport
         int w = (int) getWorldWidth();
         int h = (int) getWorldHeight();
 
-        pixelScale = (float) screenHeight / (float) screenWidth;
-        scaledWidth = (int) ((float) screenWidth * designAspect);
-        extraHeight = (int) Math.abs((float) h - ((float) (w) * pixelScale));
+        pixelScale = (float) screenHeight / screenWidth;
+        scaledWidth = (int) (screenWidth * designAspect);
+        extraHeight = (int) Math.abs(h - w * pixelScale);
 
         super.update(screenWidth, scaledWidth, centerCamera);
     }
@@ -55,7 +55,7 @@ public final class GameViewport extends FitViewport
         {
             // Raising the camera by half of extraHeight moves the spare height so it shows at the
             // bottom of the view.
-            getCamera().position.y = (0.5f * (getWorldHeight() + (extraHeight)));
+            getCamera().position.y = 0.5f * (getWorldHeight() + extraHeight);
         }
     }
 }

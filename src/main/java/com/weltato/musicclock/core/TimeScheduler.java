@@ -14,7 +14,7 @@ public final class TimeScheduler
      * which cover two days, plus two alarms. A clock tick at the same moment as the nearest alarm
      * is dropped.
      */
-    public static Array<TimeEvent> buildSchedule(final SharedPreferences pPref, boolean isDefaultState)
+    public static Array<TimeEvent> buildSchedule(final SharedPreferences prefs, boolean isDefaultState)
     {
         /// Steps
         Calendar steps = Calendar.getInstance();
@@ -43,8 +43,8 @@ public final class TimeScheduler
         }
 
         /// Alarms
-        int alarmHour = pPref.getInt("alarmhour", 8);
-        int alarmMinutes = pPref.getInt("alarmminutes", 30);
+        int alarmHour = prefs.getInt("alarmhour", 8);
+        int alarmMinutes = prefs.getInt("alarmminutes", 30);
 
         Calendar alarmCalendar = Calendar.getInstance();
         alarmCalendar.set(Calendar.HOUR_OF_DAY, alarmHour);
@@ -64,7 +64,7 @@ public final class TimeScheduler
 
         /// Sleep or not to sleep? ;-)
         /// If sleepymode, incr by 10 min.
-        boolean sleepMode = pPref.getBoolean("is_sleep", false);
+        boolean sleepMode = prefs.getBoolean("is_sleep", false);
         if (sleepMode)
         {
             // In sleep mode the alarm moves forward in 10-minute steps until it is in the future.

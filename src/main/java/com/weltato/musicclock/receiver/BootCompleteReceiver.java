@@ -14,9 +14,7 @@ public class BootCompleteReceiver extends WakefulBroadcastReceiver {
   @Override
   public void onReceive(Context context, final Intent aIntent) {
 
-    Intent intent;
-
-    intent = new Intent(context, SetupAlarmService.class);
+    Intent intent = new Intent(context, SetupAlarmService.class);
     startWakefulService(context, intent);
   }
 }

@@ -114,11 +114,11 @@ public class AlarmService extends Service {
 
     TimeSlot nowSlot = new TimeSlot(hour, minute);
 
-    boolean is_work_hour = TimeAdapter.isWorkHour(nowSlot);
+    boolean workHour = TimeAdapter.isWorkHour(nowSlot);
 
     // Each hour:minute slot has its own switch; with none saved, it follows
     // TimeAdapter.isWorkHour.
-    if (!preferences.getBoolean(interval, is_work_hour)) {
+    if (!preferences.getBoolean(interval, workHour)) {
       WakefulBroadcastReceiver.completeWakefulIntent(aIntent);
       return super.onStartCommand(aIntent, aFlags, aStartId);
     }
@@ -157,7 +157,7 @@ public class AlarmService extends Service {
 
     MidiSynth.getInstance().loadFont("sfx/MusicBox4R.sf2", getAssets());
 
-    float volume = (float) preferences.getInt("volume", 100) / 100.0f;
+    float volume = preferences.getInt("volume", 100) / 100.0f;
     try {
       AudioManager audioManager =
           (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -26,11 +26,11 @@ public final class MelodyAdapter extends RecyclerView.Adapter
     private List<Melody> melodies;
     private int selectedPosition;
 
-    public MelodyAdapter(Context context, OnMelodySelectListener listener, List<Melody> mItems, int startPosition)
+    public MelodyAdapter(Context context, OnMelodySelectListener listener, List<Melody> melodies, int startPosition)
     {
         this.context = context;
         this.listener = listener;
-        this.melodies = mItems;
+        this.melodies = melodies;
         selectedPosition = startPosition;
         inflater = LayoutInflater.from(context);
     }

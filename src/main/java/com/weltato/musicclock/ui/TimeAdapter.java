@@ -196,11 +196,11 @@ public final class TimeAdapter extends RecyclerView.Adapter
     /**
      * Matches on hour and minute only, by a linear scan of the 17 work slots.
      */
-    public static boolean isWorkHour(TimeSlot pSlot)
+    public static boolean isWorkHour(TimeSlot slot)
     {
-        for (TimeSlot workslot : WORK_HOURS)
+        for (TimeSlot workSlot : WORK_HOURS)
         {
-            if (workslot.hour == pSlot.hour && workslot.minute == pSlot.minute)
+            if (workSlot.hour == slot.hour && workSlot.minute == slot.minute)
             {
                 return true;
             }
